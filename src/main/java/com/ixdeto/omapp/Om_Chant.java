@@ -398,6 +398,7 @@ public class Om_Chant extends Activity implements View.OnClickListener
 			             }
 			                  
 			             });	    	 
+					builder.show();
 					}
 		    
 			// Returning false leaves the key unconsumed, so the platform's default handling still
