@@ -433,4 +433,17 @@ public class Om_Chant extends Activity implements View.OnClickListener
 	   .show();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// A rotation or the system destroys this instance: its player is released with it.
+		if (mp != null)
+		{
+			mp.stop();
+			mp.release();
+			mp = null;
+		}
+		super.onDestroy();
+	}
+
 }

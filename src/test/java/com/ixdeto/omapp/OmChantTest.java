@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -86,7 +87,7 @@ public class OmChantTest
 	}
 
 	@Test
-	public void stopReleasesThePlayerAndIsHarmlessWhenIdle()
+	public void stopOrRotationReleasesThePlayerAndStopIsHarmlessWhenIdle()
 	{
 		activity.btstop.performClick();
 		MediaPlayer mp = play(1);
@@ -94,6 +95,12 @@ public class OmChantTest
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 		assertNull(activity.mp);
 		assertFalse(activity.frameAnimation.isRunning());
+
+		ActivityController<Om_Chant> rotated = Robolectric.buildActivity(Om_Chant.class).setup();
+		activity = rotated.get();
+		mp = play(3);
+		rotated.recreate();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
 	@Test
