@@ -56,12 +56,12 @@ public class Om_Chant extends Activity implements View.OnClickListener
 		
 		
 		
-		animationview = (ImageView) findViewById(R.id.AnimatedIview);
-		btstart = (Button) findViewById(R.id.btStart);
-		btstop= (Button) findViewById(R.id.btStop);
-		share = (Button)findViewById(R.id.share);
-		rate = (Button) findViewById(R.id.rate);
-		about = (Button) findViewById(R.id.about);
+		animationview = findViewById(R.id.AnimatedIview);
+		btstart = findViewById(R.id.btStart);
+		btstop= findViewById(R.id.btStop);
+		share = findViewById(R.id.share);
+		rate = findViewById(R.id.rate);
+		about = findViewById(R.id.about);
 		
 		
 		AppRater.app_launched(this);
